@@ -85,11 +85,11 @@ public final class BtConnection implements Runnable, DiscoveryListener {
 
 	public void startConnection(JMremote parent){
 
-		// Only the first call starts the search thread and records the parent; later calls return
-		// at once and keep the first parent.
-		if (conThread != null) return;
-
+		// Every call records the parent, so a MIDlet started again gets the results and alerts;
+		// only the first call starts the search thread.
 		this.parent = parent;
+
+		if (conThread != null) return;
 
 		endNow = false;
 		conThread = new Thread(this);
@@ -420,8 +420,8 @@ public final class BtConnection implements Runnable, DiscoveryListener {
         }
 		
 		/**
-		 * ip is passed straight to Connector.open as a connection URL. The result is always ip,
-		 * also after a failed open. Failure shows only as the alert and as myServer becoming null.
+		 * ip is passed straight to Connector.open as a connection URL. The result is ip, or null
+		 * after a failed open, which also shows the alert and sets myServer to null.
 		 */
 		public String connectToServer(String ip){
 			
@@ -433,6 +433,7 @@ public final class BtConnection implements Runnable, DiscoveryListener {
 			} catch (IOException e) {
 				parent.showAlert("Server out of reach.", -1, parent.getDisplayable());
 				myServer = null;
+				return null;
 			}			
 			
 			return ip;
