@@ -248,8 +248,6 @@ public final class BtConnection implements Runnable, DiscoveryListener {
 		// has completed.
 		if (currentDevice == devices.size() - 1){
 
-			devices = null; // free resources
-
 			if (servers.size()> 0){
 
 				serversArray = new String[servers.size()];
@@ -299,8 +297,11 @@ public final class BtConnection implements Runnable, DiscoveryListener {
 		// Set before startInquiry so cancelSearch can cancel the inquiry as soon as it runs.
 		state = DEVICE_SEARCH;
 
-		// device discovery:
+		// each search starts from a clean state:
 		devices.removeAllElements();
+		records.removeAllElements();
+		servers.removeAllElements();
+		currentDevice = 0;
 
 		try {
 			myAgent.startInquiry(DiscoveryAgent.GIAC, this);
