@@ -49,7 +49,7 @@ public class SearchTest {
 		press("Search");
 		Form searching = (Form) waitFor("Searching...");
 		assertTrue(searching.get(0) instanceof Gauge);
-		Thread.sleep(300);
+		Thread.sleep(500);
 		press("Cancel");
 		waitFor("SonWii");
 		// a search left running would list the PC once the two-second inquiry is over
