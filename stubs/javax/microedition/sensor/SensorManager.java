@@ -8,8 +8,6 @@ import org.microemu.cldc.sensor.Accelerometer;
  */
 public class SensorManager {
 
-	private static final SensorInfo[] sensors = { Accelerometer.INFO };
-
 	private SensorManager() {
 	}
 
@@ -17,16 +15,11 @@ public class SensorManager {
 	 * The sensors of the given quantity and context type; null matches any.
 	 */
 	public static SensorInfo[] findSensors(String quantity, String contextType) {
-		int found = 0;
-		SensorInfo[] matches = new SensorInfo[sensors.length];
-		for (int i = 0; i < sensors.length; i++) {
-			if ((quantity == null || quantity.equals(sensors[i].getQuantity()))
-					&& (contextType == null || contextType.equals(sensors[i].getContextType()))) {
-				matches[found++] = sensors[i];
-			}
+		SensorInfo sensor = Accelerometer.INFO;
+		if ((quantity == null || quantity.equals(sensor.getQuantity()))
+				&& (contextType == null || contextType.equals(sensor.getContextType()))) {
+			return new SensorInfo[] { sensor };
 		}
-		SensorInfo[] result = new SensorInfo[found];
-		System.arraycopy(matches, 0, result, 0, found);
-		return result;
+		return new SensorInfo[0];
 	}
 }
