@@ -55,9 +55,8 @@ public class ServersList extends List implements CommandListener{
 			}
 			catch(Exception e)
 			{
+				// The alert returns to this list; connected is called only after a connection.
 				parent.showAlert("There was the following error:"+ e.toString(),-1, this);
-				// connected is called whether or not the connection succeeded.
-				this.parent.connected();
 			}
 			
 

@@ -131,4 +131,15 @@ public class SearchTest {
 		assertEquals("Server out of reach.", dismiss("SonWii - Message"));
 		waitFor("SonWii");
 	}
+
+	@Test
+	public void s9SelectingAPcGoneShowsTheErrorAndTheListAgain() throws Exception {
+		Object gone = startPc("PC2");
+		press("Search");
+		List list = (List) waitFor("Available computer(s)...");
+		stopPc(gone);
+		display().commandAction(List.SELECT_COMMAND, list);
+		assertTrue(dismiss("SonWii - Message").startsWith("There was the following error:"));
+		assertSame(list, waitFor("Available computer(s)..."));
+	}
 }
