@@ -53,8 +53,8 @@ public class SensorData  implements Runnable, DataListener {
 		
 	    while(true) {
 	        try {
-	            // An interrupt is only printed; the loop keeps polling.
-	            FillSendData(); 
+	            // An interrupt is only printed; the loop keeps polling until a send fails.
+	            if (!FillSendData()) return;
 	            // The 10 ms pause gives at most about 100 commands per second, fewer once getData
 	            // and sending time is added.
 	            Thread.sleep(10);
@@ -66,7 +66,7 @@ public class SensorData  implements Runnable, DataListener {
 		
 	}
 	
-	private void FillSendData()
+	private boolean FillSendData()
 	{
 		try {
 			// Each Data is matched to a slot by channel name, so the order of the returned array
@@ -97,9 +97,11 @@ public class SensorData  implements Runnable, DataListener {
 		try {
 			this.conn.sendCommand("motion|"+channels[0]+"|"+channels[1]+"|"+channels[2]);  
 		} catch (IOException e) {
+			// A broken link gives one alert and ends the polling.
 			this.parent.showAlert("error keys "+e.toString(),-1,this.canvas);
+			return false;
 		}
-		
+		return true;
 	}
 
 	public void dataReceived(SensorConnection connection, Data[] data, boolean isDataLost) {

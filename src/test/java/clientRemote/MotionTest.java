@@ -16,7 +16,7 @@ public class MotionTest {
 		System.setProperty("microedition.sensor.version", "1.0");
 		System.setProperty("sensor.acceleration", "12,-3,980");
 		radio();
-		startPc("PC");
+		Object pcStack = startPc("PC");
 		start();
 		dismiss("SonWii v0.3");
 		Form main = (Form) waitFor("SonWii");
@@ -31,5 +31,10 @@ public class MotionTest {
 			line = pcRead();
 		} while (line.equals("motion|12|-3|980"));
 		assertEquals("motion|-7|0|5", line);
+		// a broken link gives one alert, not a new one at each reading
+		stopPc(pcStack);
+		assertTrue(dismiss("SonWii - Message").startsWith("error keys"));
+		Thread.sleep(500);
+		assertNull(current().getTitle());
 	}
 }
