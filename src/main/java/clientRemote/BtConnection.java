@@ -421,14 +421,14 @@ public final class BtConnection implements Runnable, DiscoveryListener {
         }
 		
 		/**
-		 * ip is passed straight to Connector.open as a connection URL. The result is ip, or null
+		 * url is passed straight to Connector.open. The result is url, or null
 		 * after a failed open, which also shows the alert and sets myServer to null.
 		 */
-		public String connectToServer(String ip){
+		public String connectToServer(String url){
 			
 			cleanUp();
 			try {
-				conn = (StreamConnection) Connector.open(ip);
+				conn = (StreamConnection) Connector.open(url);
 				dOutS = new DataOutputStream(conn.openOutputStream());
 	            dIn = new DataInputStream(conn.openInputStream());
 			} catch (IOException e) {
@@ -437,7 +437,7 @@ public final class BtConnection implements Runnable, DiscoveryListener {
 				return null;
 			}			
 			
-			return ip;
+			return url;
 
 		}
                 
