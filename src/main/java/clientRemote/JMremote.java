@@ -227,23 +227,23 @@ public class JMremote
 	}
 
 	/**
-	 * snd is a timeout in milliseconds; -1 means the alert stays until dismissed. If an alert is
+	 * timeout is in milliseconds; -1 means the alert stays until dismissed. If an alert is
 	 * already showing, its text and timeout are replaced and nextD is ignored.
 	 */
-	public void showAlert(String msg, int snd, Displayable nextD)
+	public void showAlert(String msg, int timeout, Displayable nextD)
 	{
-		if (snd == -1)
-			snd = Alert.FOREVER;
+		if (timeout == -1)
+			timeout = Alert.FOREVER;
 
 		if (disp.getCurrent() instanceof Alert) {
 			((Alert) disp.getCurrent()).setString(msg);
-			((Alert) disp.getCurrent()).setTimeout(snd);
+			((Alert) disp.getCurrent()).setTimeout(timeout);
 		}
 		else
 		{
 			Alert al = new Alert(AppName + " - Message");
 			al.setString(msg);
-			al.setTimeout(snd);
+			al.setTimeout(timeout);
 			al.setType(AlertType.INFO);
 			if (nextD != null) disp.setCurrent(al, nextD);
 			else disp.setCurrent(al);
