@@ -133,7 +133,7 @@ public class JMremote
 
 	// EVENT-HANDLING -----------------------------------------------------//
 
-	public void commandAction(Command cmd, Displayable arg1)
+	public void commandAction(Command cmd, Displayable displayable)
 	{
 		
 		if (cmd == exitCmd) {				

@@ -252,7 +252,7 @@ public class MouseCanvas extends Canvas implements CommandListener
 		}
 	}
 
-	public void commandAction(Command cmd, Displayable arg1)
+	public void commandAction(Command cmd, Displayable displayable)
 	{
 		
 		if(cmd == cmdExit){
