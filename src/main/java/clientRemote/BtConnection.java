@@ -116,13 +116,9 @@ public final class BtConnection implements Runnable, DiscoveryListener {
 	 */
 	public RemoteDevice[] getPreknown()
 	{
-		RemoteDevice[] devs;
-		
 		try {
-			LocalDevice dev = LocalDevice.getLocalDevice();
-			myAgent = dev.getDiscoveryAgent();
-			devs =  myAgent.retrieveDevices(DiscoveryAgent.PREKNOWN);
-			return devs;
+			myAgent = LocalDevice.getLocalDevice().getDiscoveryAgent();
+			return myAgent.retrieveDevices(DiscoveryAgent.PREKNOWN);
 			
 		} catch (Exception e) {
 			return null;
